@@ -267,7 +267,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
                 webView.loadUrl(h5Url);
             }
         });
-        AndroidBug5497Workaround.assistActivity(this);
+        XdPrivacyAndroidBug5497Workaround.assistActivity(this);
     }
 
     /**

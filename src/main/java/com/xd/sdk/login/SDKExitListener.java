@@ -1,0 +1,5 @@
+package com.xd.sdk.login;
+
+public interface SDKExitListener {
+    void onGameExit();
+}
