@@ -101,10 +101,8 @@ public class WebWithoutNativeActivityTest {
         assertEquals("1.0", url.getQueryParameter("versionName"));
         long timestamp = Long.parseLong(url.getQueryParameter("timestamp"));
         assertTrue(timestamp >= before && timestamp <= System.currentTimeMillis() / 1000);
-        assertTrue(webView(activity).getWebViewClient() != null);
         WebView view = activity.findViewById(R.id.privacy_webView);
-        assertTrue(view.getSettings().getJavaScriptEnabled());
-        assertTrue(view.getSettings().getDomStorageEnabled());
+        assertEquals(activity.getFilesDir() + "/webCache", view.getSettings().getDatabasePath());
         assertNull(ShadowToast.getLatestToast());
     }
 

@@ -11,8 +11,8 @@ public class DisplayUtil {
      * Gives the resources with that font scale in their configuration.
      */
     public static Resources getResources(Context context, Resources resources, float fontScale) {
-        Configuration config = resources.getConfiguration();
-        if (config.fontScale != fontScale) {
+        if (resources.getConfiguration().fontScale != fontScale) {
+            Configuration config = new Configuration(resources.getConfiguration());
             config.fontScale = fontScale;
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
