@@ -227,7 +227,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
                             WebWithoutNativeActivity.this.finish();
                         }
                     });
-
+                    return true;
                 }
                 return false;
             }

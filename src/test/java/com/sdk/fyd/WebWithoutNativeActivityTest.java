@@ -166,7 +166,7 @@ public class WebWithoutNativeActivityTest {
         assertTrue(activity.isFinishing());
 
         activity = start();
-        webView(activity).getWebViewClient().shouldOverrideUrlLoading(null, "xdgame://Close");
+        assertTrue(webView(activity).getWebViewClient().shouldOverrideUrlLoading(null, "xdgame://Close"));
         assertTrue(activity.isFinishing());
     }
 
