@@ -93,8 +93,8 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     webView.getSettings().setJavaScriptEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
 
                 if(h5_debug.equals("true")) {
                     XAndroidUtils.showTips(this,"webview开启Debug！");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // This call is static, so it affects every WebView in the process, not
                         // only this one.
                         WebView.setWebContentsDebuggingEnabled(true);
