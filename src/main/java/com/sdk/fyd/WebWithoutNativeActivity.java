@@ -122,11 +122,11 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
             {
                 // A non-empty channel id from XAndroidUtils takes priority over channel_id in the
                 // properties file.
-                String realChinnelId=XAndroidUtils.getChannelId(this);
-                if(XUtils.isEmpty(realChinnelId))
+                String realChannelId=XAndroidUtils.getChannelId(this);
+                if(XUtils.isEmpty(realChannelId))
                     Log.e("WebViewActivity","use defaultChannelId!");
                 else
-                    channelId=realChinnelId;
+                    channelId=realChannelId;
 
                 Log.e("WebViewActivity","channelId:"+channelId);
             }
@@ -187,7 +187,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
                 // contains() matches the tag anywhere in the URL, including in query strings.
                 if (url.contains(weixinTag)) {
                     // 判断手机是否安装微信
-                    if (WebWithoutNativeActivity.isWAvilible(WebWithoutNativeActivity.this)) {
+                    if (WebWithoutNativeActivity.isWAvailable(WebWithoutNativeActivity.this)) {
                         Intent weixinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(weixinIntent);
                         return true;
@@ -277,9 +277,9 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
         String alipayTag = "a" + "l" + "i" + "p" + "a" + "y" + "s" + ":" + "/" + "/" + "p" + "l" + "a" + "t" + "f" + "o" + "r" + "m" + "a" + "p" + "i" + "/" + "s" + "t";
         Uri uri = Uri.parse(alipayTag);
 
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         PackageManager packageManager = context.getPackageManager();
-        ComponentName componentName = it.resolveActivity(packageManager);
+        ComponentName componentName = intent.resolveActivity(packageManager);
         if (componentName != null) {
 
             return true;
@@ -292,7 +292,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
     /**
      * 判断手机是否安装了微信
      */
-    public static boolean isWAvilible(Context context) {
+    public static boolean isWAvailable(Context context) {
         PackageManager packageManager = context.getPackageManager();
         // Every installed package is scanned in order, so the cost grows with the number of
         // installed apps. A null list gives false.

@@ -185,13 +185,13 @@ public class XXiaomiSDK extends BaseSDK implements IPaySDK, ILoginSDK, OnLoginPr
     }
 
     @Override
-    public void finishLoginProcess(int code, MiAccountInfo arg1) {
-        // arg1 is read only on success (code 0). The failure branches ignore it.
+    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+        // miAccountInfo is read only on success (code 0). The failure branches ignore it.
         switch (code) {
             case 0: // 登录成功
-                String uid = String.valueOf(arg1.getUid());
+                String uid = String.valueOf(miAccountInfo.getUid());
                 // 会话ID
-                String session = arg1.getSessionId();
+                String session = miAccountInfo.getSessionId();
 
                 log("uid:" + uid);
 
