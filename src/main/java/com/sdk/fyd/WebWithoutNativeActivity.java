@@ -13,7 +13,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -86,8 +85,7 @@ public class WebWithoutNativeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_webview);
         XdPrivacyAndroidBug5497Workaround.assistActivity(this);
         webView = findViewById(R.id.privacy_webView);
-        LayoutInflater super_inflater = getLayoutInflater();
-        linearLayout = (LinearLayout) super_inflater.inflate(R.layout.activity_privacy_webview, null);
+        linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_privacy_webview, null);
         {
             XAndroidManager.getIns().execute(new Runnable() {
                 @Override

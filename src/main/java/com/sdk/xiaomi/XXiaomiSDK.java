@@ -75,7 +75,7 @@ public class XXiaomiSDK extends BaseSDK implements IPaySDK, ILoginSDK, OnLoginPr
         this.loginListener = loginListener;
         // 调用SDK的登陆接口进行登陆，登陆的结果在登陆回调finishLoginProcess中通知，详情见OnLoginProcessListener回调的说明。
         log("开始登录");
-        MiCommplatform.getInstance().miLogin(getActivity(), XXiaomiSDK.this);
+        MiCommplatform.getInstance().miLogin(getActivity(), this);
     }
 
     @Override
@@ -117,8 +117,7 @@ public class XXiaomiSDK extends BaseSDK implements IPaySDK, ILoginSDK, OnLoginPr
             // Integer division by 100, so 600 gives 6.
             buyInfo.setAmount(params.getMoney() / 100);// 金额
 
-            Bundle bundle = new Bundle();
-            buyInfo.setExtraInfo(bundle);
+            buyInfo.setExtraInfo(new Bundle());
             MiCommplatform.getInstance().miUniPay(getActivity(), buyInfo, new OnPayProcessListener() {
                 @Override
                 public void finishPayProcess(int code) {
